@@ -250,15 +250,15 @@ public class SelectTimeLunarView extends LinearLayout {
     public String getTime() {
         if(lunar){
             LunarCalendar calendar ;
-            // A 13-entry list means this lunar year has a leap month. From the leap entry onward,
-            // the 1-based wheel position is one more than the lunar month number, so month - 1 is
-            // passed.
+            // A 13-entry list means this lunar year has a leap month. From the leap entry onward
+            // (leapMonth, set by populateDays), the 1-based wheel position is one more than the
+            // lunar month number, so month - 1 is passed.
             if(months.size() == 13){
                 if(leapMonth && monthText.contains("闰")){
                     calendar = LunarCalendar.fromLunarLeapMonth(year, month - 1, day,0,0,0,0,true,month - 1);
                 }else{
 
-                    calendar = LunarCalendar.fromLunar(year, month - 1, day);
+                    calendar = LunarCalendar.fromLunar(year, leapMonth ? month - 1 : month, day);
                 }
 
             }else{
@@ -365,16 +365,8 @@ public class SelectTimeLunarView extends LinearLayout {
 
         yearPicker.setData(years);
 
-        if(years!=null&&years.size() != 0){
-            for (int i = 0; i < years.size(); i++) {
-                // Lunar year labels come from LunarUtil.getYearName, so matching is done on the
-                // name, not on the index.
-                if (years.get(i).equals(calendar.getCyclical().getYearName())) {
-                    yearPicker.setSelectedItemPosition(i);
-                    break;
-                }
-            }
-        }
+        // Sexagenary names repeat every 60 years, so the year is selected by its index: 1900 + i.
+        yearPicker.setSelectedItemPosition(calendar.getLunar().getYear() - 1900);
 
         this.year = calendar.getLunar().getYear();
 
@@ -402,12 +394,15 @@ public class SelectTimeLunarView extends LinearLayout {
 
         }
 
-        this.month = calendar.getLunar().getMonth();
+        // As in the listeners, month is the wheel position + 1, not the lunar month number.
+        this.monthIndex = months.indexOf(monthText);
+        this.month = monthIndex + 1;
         // A 13-entry month list switches populateDays into lunar day counting.
         populateDays(months.size() == 13?true:false);
         dayPicker.setData(days);
 
         this.day = calendar.getLunar().getDay();
+        this.dayIndex = day - 1;
         if (days != null && days.size() != 0) {
             dayPicker.setSelectedItemPosition(calendar.getLunar().getDay()-1);
         }
@@ -634,6 +629,7 @@ public class SelectTimeLunarView extends LinearLayout {
         // a 29-day month.
         if(dayIndex>daysInMonth-1){
             dayIndex = daysInMonth-1;
+            day = dayIndex + 1;
             dayText = days.get(this.dayIndex);
         }
     }
@@ -645,6 +641,7 @@ public class SelectTimeLunarView extends LinearLayout {
             applyLunarDate();
         }else{
             applyCurrentDate();
+            refreshDays();
         }
         if(showTime){
             if(hours!=null && hours.size() != 0){
@@ -727,6 +724,7 @@ public class SelectTimeLunarView extends LinearLayout {
         }
         if(monthIndex>months.size()-1){
             monthIndex = months.size()-1;
+            month = monthIndex + 1;
             monthText = months.get(this.monthIndex);
         }else{
             monthText = months.get(this.monthIndex);
