@@ -72,14 +72,16 @@ public class LunarCalendar {
         LocalDate date = LocalDate.of(year, month, day);
         int offset = (int) (date.toEpochDay() - FIRST_DAY.toEpochDay());
         int lunarYear = FIRST_YEAR;
-        while (offset >= daysOfYear(lunarYear)) {
-            offset -= daysOfYear(lunarYear++);
+        int days;
+        while (offset >= (days = daysOfYear(lunarYear))) {
+            offset -= days;
+            lunarYear++;
         }
         int leapMonth = LunarUtil.getLeapMonth(lunarYear);
         int lunarMonth = 1;
         boolean leap = false;
-        while (offset >= daysOfMonth(lunarYear, lunarMonth, leap)) {
-            offset -= daysOfMonth(lunarYear, lunarMonth, leap);
+        while (offset >= (days = daysOfMonth(lunarYear, lunarMonth, leap))) {
+            offset -= days;
             // The leap month comes right after the regular month of the same number.
             leap = !leap && lunarMonth == leapMonth;
             if (!leap) {

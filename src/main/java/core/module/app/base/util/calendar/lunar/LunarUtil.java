@@ -12,9 +12,9 @@ public final class LunarUtil {
     private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
 
     /**
-     * One entry a lunar year from 1900, laid out as in the standard table: bits 0-3 hold the leap month
-     * (0 for none), bit 16 - m is set when month m has 30 days rather than 29, and bit 16 is set
-     * when the leap month has 30 days.
+     * One entry a lunar year from 1900, laid out as in the standard table: bits 0-3 hold the leap
+     * month (0 for none), bit 16 - m is set when month m has 30 days rather than 29, and bit 16 is
+     * set when the leap month has 30 days.
      */
     private static final int[] LUNAR_INFO = {
             0x04bd8, 0x04ae0, 0x0a570, 0x054d5, 0x0d260, 0x0d950, 0x16554, 0x056a0, 0x09ad0, 0x055d2,
