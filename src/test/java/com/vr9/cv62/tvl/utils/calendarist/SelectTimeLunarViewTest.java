@@ -174,6 +174,29 @@ public class SelectTimeLunarViewTest {
     }
 
     @Test
+    public void lunarModeOnADayAfterTheLeapMonthKeepsPositionAndDay() {
+        // "Today" is fixed at 2025-10-31, lunar 九月十一 in a year with 闰六月.
+        SimpleDateFormat[] saved = {SelectTimeLunarView.yearFormat, SelectTimeLunarView.monthFormat,
+                SelectTimeLunarView.dayFormat};
+        SelectTimeLunarView.yearFormat = new SimpleDateFormat("'2025'");
+        SelectTimeLunarView.monthFormat = new SimpleDateFormat("'10'");
+        SelectTimeLunarView.dayFormat = new SimpleDateFormat("'31'");
+        try {
+            SelectTimeLunarView view = lunarView();
+            assertEquals("九月", view.monthText);
+            assertEquals("2025年10月31日", view.getTime());
+
+            // 八月 has 29 days; the day stays 十一.
+            drag(view.monthPicker, -1);
+            assertEquals("2025年10月2日", view.getTime());
+        } finally {
+            SelectTimeLunarView.yearFormat = saved[0];
+            SelectTimeLunarView.monthFormat = saved[1];
+            SelectTimeLunarView.dayFormat = saved[2];
+        }
+    }
+
+    @Test
     public void lunarClampsMonthAndDay() {
         SelectTimeLunarView view = lunarView();
 
