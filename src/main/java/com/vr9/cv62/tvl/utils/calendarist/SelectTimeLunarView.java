@@ -515,16 +515,16 @@ public class SelectTimeLunarView extends LinearLayout {
     }
 
     /**
-     * Attributes are read by raw index within R.styleable.SelectTimeView: 1 cyclic, 2 typeface
-     * name, 3 showTime, 4 and 5 text colour resources, 6 text size with a default of 12 px. The
-     * hour and minute wheels are only made visible and styled when showTime is set.
+     * Reads the R.styleable.SelectTimeView attributes: cyclic, typeface name, showTime, the two
+     * text colour resources and the text size with a default of 12 px. The hour and minute wheels
+     * are only made visible and styled when showTime is set.
      */
     public final void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SelectTimeView);
 
-        showTime = attributes.getBoolean(3, false);
+        showTime = attributes.getBoolean(R.styleable.SelectTimeView_showTime, false);
 
-        String typefaceName = attributes.getString(2);
+        String typefaceName = attributes.getString(R.styleable.SelectTimeView_typefaceName);
         if (typefaceName != null) {
             Typeface typeface = Typeface.create(typefaceName, Typeface.NORMAL);
             yearPicker.setTypeface(typeface);
@@ -535,10 +535,10 @@ public class SelectTimeLunarView extends LinearLayout {
                 minutePicker.setTypeface(typeface);
             }
         }
-        int itemTextColorId = attributes.getResourceId(4, R.color.color_000000_40);
-        int selectedItemTextColorId = attributes.getResourceId(5, R.color.color_000000_100  );
-        int itemTextSize = attributes.getDimensionPixelSize(6, 12);
-        boolean cyclic = attributes.getBoolean(1, false);
+        int itemTextColorId = attributes.getResourceId(R.styleable.SelectTimeView_itemTextColor, R.color.color_000000_40);
+        int selectedItemTextColorId = attributes.getResourceId(R.styleable.SelectTimeView_selectedItemTextColor, R.color.color_000000_100  );
+        int itemTextSize = attributes.getDimensionPixelSize(R.styleable.SelectTimeView_itemTextSize, 12);
+        boolean cyclic = attributes.getBoolean(R.styleable.SelectTimeView_cyclic, false);
 
         yearPicker.setItemTextSize(itemTextSize);
         monthPicker.setItemTextSize(itemTextSize);
