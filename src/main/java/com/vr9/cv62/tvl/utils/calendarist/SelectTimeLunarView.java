@@ -114,18 +114,10 @@ public class SelectTimeLunarView extends LinearLayout {
 
         if(showTime){
             for (int i = 0; i < 60; i++) {
-                if(i<10){
-                    minutes.add(i + "分");
-                }else{
-                    minutes.add(i + "分");
-                }
+                minutes.add(i + "分");
             }
             for (int i = 0; i < 24; i++) {
-                if(i<10){
-                    hours.add(i + "点");
-                }else{
-                    hours.add(i + "点");
-                }
+                hours.add(i + "点");
             }
             hourPicker.setData(hours);
             minutePicker.setData(minutes);
@@ -168,7 +160,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 if (years.get(i).equals(strs[0] + "年")) {
                     this.yearText = years.get(i);
                     // years holds 1900..2100 in order, so index i is year 1900 + i.
-                    this.year = i + 1900;;
+                    this.year = i + 1900;
                     yearPicker.setSelectedItemPosition(i);
                     break;
                 }
@@ -213,7 +205,7 @@ public class SelectTimeLunarView extends LinearLayout {
 
         // If no day matched, this keeps the previous dayIndex. That index must still fit the new
         // list.
-        dayText = this.days.get(0 + dayIndex);
+        dayText = this.days.get(dayIndex);
         dayPicker.setSelectedItemPosition(dayIndex);
 
         if(showTime&&strs.length>3){
@@ -285,7 +277,7 @@ public class SelectTimeLunarView extends LinearLayout {
             for (int i = 0; i < years.size(); i++) {
                 if (years.get(i).equals(curYear+"年")) {
                     this.yearText = years.get(i);
-                    this.year = i + 1900;;
+                    this.year = i + 1900;
                     yearPicker.setSelectedItemPosition(i);
                     break;
                 }
@@ -328,7 +320,7 @@ public class SelectTimeLunarView extends LinearLayout {
             for (int i = 0; i < years.size(); i++) {
                 if (years.get(i).equals(curYear+"年")) {
                     this.yearText = years.get(i);
-                    this.year = i + 1900;;
+                    this.year = i + 1900;
                     yearPicker.setSelectedItemPosition(i);
                     break;
                 }
@@ -398,7 +390,7 @@ public class SelectTimeLunarView extends LinearLayout {
         this.monthIndex = months.indexOf(monthText);
         this.month = monthIndex + 1;
         // A 13-entry month list switches populateDays into lunar day counting.
-        populateDays(months.size() == 13?true:false);
+        populateDays(months.size() == 13);
         dayPicker.setData(days);
 
         this.day = calendar.getLunar().getDay();
@@ -415,15 +407,14 @@ public class SelectTimeLunarView extends LinearLayout {
         yearPicker.setOnItemSelectedListener( new WheelPicker.OnItemSelectedListener() {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
-                SelectTimeLunarView.this.year = position + 1900;;
-                SelectTimeLunarView.this.yearText = years.get(position + 0);
+                SelectTimeLunarView.this.year = position + 1900;
+                SelectTimeLunarView.this.yearText = years.get(position);
 
 
                 if(isLunar(SelectTimeLunarView.this)){
-                    year =  position + 1900;;
                     populateMonths(position + 1900);
                     getMonthPicker(SelectTimeLunarView.this).setData(months);
-                    populateDays(months.size() == 13?true:false);
+                    populateDays(months.size() == 13);
                     getDayPicker(SelectTimeLunarView.this).setData(days);
                 }else{
                     refreshDaysOf(SelectTimeLunarView.this);
@@ -443,7 +434,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 // monthIndex is kept so populateMonths can hold the same position when the year
                 // changes.
                 SelectTimeLunarView.this.month = position + 1;
-                SelectTimeLunarView.this.monthText = months.get(position + 0);
+                SelectTimeLunarView.this.monthText = months.get(position);
                 SelectTimeLunarView.this.monthIndex = position;
 
                 if(isLunar(SelectTimeLunarView.this)){
@@ -460,7 +451,7 @@ public class SelectTimeLunarView extends LinearLayout {
             @Override
             public void onItemSelected(WheelPicker picker, Object data, int position) {
                 SelectTimeLunarView.this.day = position + 1;
-                SelectTimeLunarView.this.dayText = days.get(position + 0);
+                SelectTimeLunarView.this.dayText = days.get(position);
                 SelectTimeLunarView.this.dayIndex = position;
             }
         });
@@ -470,7 +461,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 @Override
                 public void onItemSelected(WheelPicker picker, Object data, int position) {
 
-                    SelectTimeLunarView.this.hourText = hours.get(position + 0);
+                    SelectTimeLunarView.this.hourText = hours.get(position);
 
                 }
             });
@@ -479,7 +470,7 @@ public class SelectTimeLunarView extends LinearLayout {
                 @Override
                 public void onItemSelected(WheelPicker picker, Object data, int position) {
 
-                    SelectTimeLunarView.this.minuteText = minutes.get(position + 0);
+                    SelectTimeLunarView.this.minuteText = minutes.get(position);
 
                 }
             });
@@ -586,13 +577,13 @@ public class SelectTimeLunarView extends LinearLayout {
                 if(months.get(i).contains("闰")){
                     passedLeap = true;
                 }
-                if(passedLeap == false && i == month-1){
+                if(!passedLeap && i == month-1){
                     Log.e("32134123", "getLunarDay: "+"111111");
                     daysInMonth = LunarUtil.daysOfMonth(year, month);
                     leapMonth = false;
                     break;
                 }
-                if(passedLeap == true && i == month-1){
+                if(passedLeap && i == month-1){
                     if(months.get(i).contains("闰")){
                         Log.e("32134123", "getLunarDay: "+"222222");
                         daysInMonth = LunarUtil.daysOfLeapMonth(year);
