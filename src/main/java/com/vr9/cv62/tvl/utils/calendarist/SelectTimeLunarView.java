@@ -183,9 +183,9 @@ public class SelectTimeLunarView extends LinearLayout {
 
         // Integer.parseInt throws on a non-numeric year or month part. The day list is rebuilt
         // from the parsed month, not from the month wheel.
-        int days = daysInMonth(Integer.parseInt(strs[0].replace("年","")),Integer.parseInt(strs[1].replace("月","")));
+        int daysInMonth = daysInMonth(Integer.parseInt(strs[0].replace("年","")),Integer.parseInt(strs[1].replace("月","")));
 
-        for (int i = 1; i < days + 1; i++) {
+        for (int i = 1; i < daysInMonth + 1; i++) {
             this.days.add(i + "日");
         }
 
@@ -497,12 +497,12 @@ public class SelectTimeLunarView extends LinearLayout {
         return selectTimeLunarView.lunar;
     }
 
-    public static WheelPicker getMonthPicker(SelectTimeLunarView data) {
-        return data.monthPicker;
+    public static WheelPicker getMonthPicker(SelectTimeLunarView selectTimeLunarView) {
+        return selectTimeLunarView.monthPicker;
     }
 
-    public static void refreshDaysOf(SelectTimeLunarView data) {
-        data.refreshDays();
+    public static void refreshDaysOf(SelectTimeLunarView selectTimeLunarView) {
+        selectTimeLunarView.refreshDays();
     }
 
     /**
